@@ -28,7 +28,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public LevelBuilder level;
 	PlayerSlot enemies[];
 	Tile blocks[];
-	Bullet bullets[], hazards[], player;
+	public Bullet bullets[], hazards[], player;
 	GameBoard board;
 	Round round;
 	Screen screen;
@@ -329,14 +329,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void drawLoading(Graphics g) {
-		Board.drawCentered(g, "PLEASE WAIT", GameMenu.screenWidth / 2, GameMenu.screenHeight / 2, GameMenu.font);
+		Board.drawCenter(g, "PLEASE WAIT", GameMenu.screenWidth / 2, GameMenu.screenHeight / 2, GameMenu.wallImage);
 		animTick++;
 		if (animTick > 20) {
 			animTick = 0;
 		}
 		// animTick cycles 0..20, so animTick / 4 draws 0 to 5 dots.
 		for (int counter = 0; counter < animTick / 4; counter++) {
-			Board.drawCentered(g, ".", GameMenu.screenWidth / 2 - 10 + (5 * counter), GameMenu.screenHeight / 2 + 10, GameMenu.font);
+			Board.drawCenter(g, ".", GameMenu.screenWidth / 2 - 10 + (5 * counter), GameMenu.screenHeight / 2 + 10, GameMenu.wallImage);
 		}
 		// The score thread starts once per visit. loadingStarted blocks restarts while the dots
 		// keep cycling, until the popup state clears it.
@@ -662,6 +662,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 3:
+			if (keyCode == config.menuX || keyCode == config.menuY) {
+				paused = true;
+				stage.setMenu(99);
+				break;
+			}
 			LevelBuilder levelbuilder = level;
 			int key1 = keyCode;
 			levelbuilder.owner.round.press(key1);
@@ -933,8 +938,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Labels sit 14 px above the bottom edge with a 2 px side margin.
 	 */
 	static void drawSoftKeys(String sLeft, String sRight, Graphics g) {
-		Board.drawLeft(g, sLeft, 2, GameMenu.screenHeight - 14, GameMenu.font);
-		Board.drawRight(g, sRight, GameMenu.screenWidth - 2, GameMenu.screenHeight - 14, GameMenu.font);
+		Board.drawLeft(g, sLeft, 2, GameMenu.screenHeight - 14, GameMenu.wallImage);
+		Board.drawRight(g, sRight, GameMenu.screenWidth - 2, GameMenu.screenHeight - 14, GameMenu.wallImage);
 	}
 
 	public final void drawBackground(Graphics g) {
@@ -942,7 +947,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void showScoreEntry() {
-		midlet.extraC = "USA";
+		if (midlet.extraC == null || midlet.extraC.length() == 0) {
+			midlet.extraC = "USA";
+		}
+		highScores.country.setText(midlet.extraC);
 		midlet.display.setCurrent(highScores);
 	}
 

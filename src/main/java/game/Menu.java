@@ -36,9 +36,9 @@ final class Menu {
 	    owner.state = 1;
 	    this.state = state;
 
-	    // States 4, 5, 10 and 21 are painted from owner.screen.items. That field is null after
+	    // States 4, 5, 10 and 21 are painted from owner.screen.lines. That field is null after
 	    // this line unless the case below refills it.
-	    owner.screen.items=null; 
+	    owner.screen.lines=null; 
 	    switch (this.state) {
 	    case 0:
 	    	if (owner.highScores!=null)
@@ -270,7 +270,7 @@ final class Menu {
 	    case 5:
 	    case 10:
 	    case 21:
-	        String[] items1 = owner.screen.items;
+	        String[] items1 = owner.screen.lines;
 	        int offset = 0;
 	        // First line of the current page; pages are numbered from 1.
 	        int lookup = (GameCanvas.levelScore - 1) * owner.config.tileSize;

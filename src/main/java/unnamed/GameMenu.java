@@ -112,31 +112,31 @@ public final class GameMenu {
 		// Positive codes match the MIDP Canvas digit, '*' and '#' key codes. Negative codes are
 		// device-specific soft or game keys, and they differ for the M ids.
 		if (platformId.equals("N60") || platformId.equals("N40") || platformId.equals("S1") || platformId.equals("S2") || platformId.equals("S3") || platformId.equals("S4") || platformId.equals("SE1") || platformId.equals("N240_320") || platformId.equals("N40_128_160") || platformId.equals("BB_320_240") || platformId.equals("BB_240_260") || platformId.equals("N320_240") || platformId.equals("S320_240")) {
-			leftKeyX = 53;
-			leftKeyY = -5;
-			rightKeyX = 50;
-			rightKeyY = -1;
-			fireKeyX = 56;
-			fireKeyY = -2;
-			upKeyX = 52;
-			upKeyY = -3;
-			downKeyX = 54;
-			downKeyY = -4;
+			fireKeyX = 53;
+			fireKeyY = -5;
+			upKeyX = 50;
+			upKeyY = -1;
+			downKeyX = 56;
+			downKeyY = -2;
+			leftKeyX = 52;
+			leftKeyY = -3;
+			rightKeyX = 54;
+			rightKeyY = -4;
 			softKeyX = 42;
 			softKeyY = -6;
 			menuX = 35;
 			menuY = -7;
 		} else if (platformId.equals("M2") || platformId.equals("M3") || platformId.equals("M320_240")) {
-			leftKeyX = 53;
-			leftKeyY = -20;
-			rightKeyX = 50;
-			rightKeyY = -1;
-			fireKeyX = 56;
-			fireKeyY = -6;
-			upKeyX = 52;
-			upKeyY = -2;
-			downKeyX = 54;
-			downKeyY = -5;
+			fireKeyX = 53;
+			fireKeyY = -20;
+			upKeyX = 50;
+			upKeyY = -1;
+			downKeyX = 56;
+			downKeyY = -6;
+			leftKeyX = 52;
+			leftKeyY = -2;
+			rightKeyX = 54;
+			rightKeyY = -5;
 			softKeyX = 42;
 			softKeyY = -21;
 			menuX = 35;
@@ -155,14 +155,14 @@ public final class GameMenu {
 			softKeyY = -21;
 			menuX = 35;
 			menuY = -22;
-			rightKeyX = 1;
-			rightKeyY = 116;
-			fireKeyX = 6;
-			fireKeyY = 118;
-			upKeyX = 2;
-			upKeyY = 97;
-			downKeyX = 5;
-			downKeyY = 108;
+			upKeyX = 1;
+			upKeyY = 116;
+			downKeyX = 6;
+			downKeyY = 118;
+			leftKeyX = 2;
+			leftKeyY = 97;
+			rightKeyX = 5;
+			rightKeyY = 108;
 		}
         // The board is sized from screenWidth and screenHeight, so it must be built after they are
         // set.
@@ -215,7 +215,7 @@ public final class GameMenu {
 	/**
 	 * The second argument is ignored; cursorY takes the third.
 	 */
-	public final void setCursor(int cursorIndex, int unused, int offset) {
+	public final void setMenuItems(int cursorIndex, int unused, int offset) {
 		cursorX = cursorIndex;
 		cursorY = offset;
 	}

@@ -22,8 +22,8 @@ final class HighScores extends Form implements CommandListener {
 	private final GameMIDlet midlet;
 	private final TextField name, email;
 	private final StringItem points = new StringItem("Score", "");
-	private final Command ok = new Command("OK", Command.OK, 1);
-	private final Command back = new Command("Back", Command.BACK, 1);
+	final Command ok = new Command("OK", Command.OK, 1);
+	final Command back = new Command("Back", Command.BACK, 1);
 	private boolean submit, kept;
 	private int score;
 

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  */
 final class ResultForm extends Form implements CommandListener {
 	private final GameMIDlet midlet;
-	private final Command ok = new Command("OK", Command.OK, 1);
-	private final Command back = new Command("Back", Command.BACK, 1);
+	final Command ok = new Command("OK", Command.OK, 1);
+	final Command back = new Command("Back", Command.BACK, 1);
 
 	ResultForm(GameMIDlet midlet, String[] entries, SubmitInfo submitInfo) {
 		super(submitInfo.failed ? "SUBMIT FAILED" : "SCORE SUBMITTED");

@@ -84,7 +84,7 @@ final class Emulator {
 	}
 
 	/**
-	 * Paints frames until done holds; fails after 20 seconds.
+	 * Paints a frame every 5 ms until done holds; fails after 20 seconds.
 	 */
 	static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
@@ -93,6 +93,11 @@ final class Emulator {
 				fail("waited 20 s in vain, canvas state " + canvas.state);
 			}
 			frame();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 }

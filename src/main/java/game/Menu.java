@@ -111,7 +111,7 @@ final class Menu {
             break;
         case 99:
             owner.config.loadAudioForState(this.state);
-            owner.config.setMenuItems(10, 25, 8);
+            owner.config.setMenuItems(10, 25, GameMenu.screenWidth/2);
             break;
 		}
 	

@@ -604,9 +604,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					case 5:
 					case 10:
 					case 21:
-						// levelScore is the text page here. It rises to at most lines.length /
-						// tileSize; for example, 30 lines with tileSize 6 allows pages up to 5.
-						if (levelScore <= (menu.owner.screen.lines.length / menu.owner.config.tileSize) - 1) {
+						// levelScore is the text page here. It rises to at most (lines.length - 1) /
+						// tileSize + 1; for example, 30 lines with tileSize 6 allows pages up to 5.
+						if (levelScore <= (menu.owner.screen.lines.length - 1) / menu.owner.config.tileSize) {
 							levelScore++;
 						}
 

@@ -163,8 +163,8 @@ public final class LevelBuilder {
 
 
 /**
- * Fills each row with [index, y], then bubble-sorts the rows ascending by y. Rows with equal y
- * keep their order. hardware needs at least application.length rows of two ints.
+ * Fills each row with [index, y], then bubble-sorts the filled rows ascending by y. Rows with
+ * equal y keep their order. hardware needs at least application.length rows of two ints.
  */
 static void sortIndexByValue(Tile [] application, int [][] hardware){
     int i,j,k,l;
@@ -172,8 +172,8 @@ static void sortIndexByValue(Tile [] application, int [][] hardware){
         hardware[i][ 0 ] = i ;
         hardware[i][ 1 ] =application[i].getY();
     }
-    for(i=1;i<hardware.length;i++)
-        for(j=0;j<hardware.length-1;j++)
+    for(i=1;i<application.length;i++)
+        for(j=0;j<application.length-1;j++)
             if(hardware[j][1]>hardware[j+1][1]){
                 k = hardware[j+1][0];
                 hardware[j+1][0] = hardware[j][0] ;

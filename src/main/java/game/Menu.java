@@ -139,6 +139,8 @@ final class Menu {
 	    case 6:
 	    case 7:
 	    case 30:
+	    case 211:
+	    case 212:
 	        if (state == 1 || state == 2) {
 	            GameMenu.board.draw(g, owner.config.cursorX, owner.config.cursorY, GameMenu.wallImage);
 	        	// The arrow direction is levelScore. 0 points down, 1 points up, and any other
@@ -310,15 +312,15 @@ final class Menu {
 	                }
 	            }
 	        }
-	        // Arrows show only when the items do not fill exactly one page. The first page gets
-	        // the down arrow, page items.length / tileSize the up arrow, and any page between gets
-	        // both, 7 pixels apart.
-	        if(items1.length!=owner.config.tileSize)
+	        // Arrows show only when the items need more than one page. The first page gets the
+	        // down arrow, the last page, (items.length - 1) / tileSize + 1, the up arrow, and any
+	        // page between gets both, 7 pixels apart.
+	        if(items1.length>owner.config.tileSize)
 	        {
 	        if (GameCanvas.levelScore-1 == 0) {
 		        drawArrow(g, 0, (GameMenu.screenWidth >> 1), 14 * i + owner.config.cursorX + offset);
 		    } 
-	         else if (GameCanvas.levelScore-1 == items1.length / owner.config.tileSize - 1 ){
+	         else if (GameCanvas.levelScore-1 == (items1.length - 1) / owner.config.tileSize ){
 		        drawArrow(g, 1, (GameMenu.screenWidth >> 1), 14 * i + owner.config.cursorX + offset);
 	        	
 	        }

@@ -10,7 +10,6 @@ import game.Board;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -259,8 +258,9 @@ public final class GameMenu {
 			midiPlayer.realize();
 			// A loop count of -1 makes the MIDI repeat indefinitely.
 			midiPlayer.setLoopCount(-1);
+			midiPlayer.start();
 			volumeControl = (VolumeControl) ((Controllable) midiPlayer).getControl("VolumeControl");
-		} catch (MediaException me) {}
+		} catch (Exception me) {}
 	}
 	
 	public final void stopMusic() {
@@ -287,8 +287,10 @@ public final class GameMenu {
                 int soundswitch = 2;
                 menuItems[soundswitch] = "SOUND OFF";
 				try {
-					if (midiPlayer != null)
+					if (midiPlayer != null) {
 						midiPlayer.stop();
+						midiPlayer.close();
+					}
 				} catch (Exception e) {}
 				midiData = null;
 				midiPlayer = null;
@@ -323,22 +325,25 @@ public final class GameMenu {
 			return keyCode;
 	}
 
-	// Sine of 0..89 degrees, scaled to 0..255
+	// Sine of 0..90 degrees, scaled to 0..255
 	private static int[] sineTable = { 
         0, 4, 8, 13, 17, 22, 26, 31, 35, 40, 44, 48, 53, 57, 61, 66, 70, 74, 79, 83, 87, 91,
         95, 100, 104, 108, 112, 116, 120, 124, 128, 131, 135, 139, 143, 146, 150, 154, 157, 161, 164, 167,
         171, 174, 177, 181, 184, 187, 190, 193, 196, 198, 201, 204, 207, 209, 212, 214, 217, 219, 221, 223,
         226, 228, 230, 232, 233, 235, 237, 238, 240, 242, 243, 244, 246, 247, 248, 249, 250, 251, 252, 252,
-        253, 254, 254, 255, 255, 255, 255, 255 
+        253, 254, 254, 255, 255, 255, 255, 255, 255 
     };
 
 	public static int sineOf(int angle) {
 		if (angle < 0)
-			angle = Math.abs(angle);
-		// Negative angles are mirrored to their absolute value and the index wraps modulo 90, so
-		// the table needs exactly 90 entries; sineOf(30) returns sineTable[30] = 128, about 0.5 ×
-		// 256.
-		return sineTable[angle % 90];
+			return -sineOf(-angle);
+		// Negative angles and the half turn from 180 to 360 give the negated sine, and 90 to 180
+		// mirror 0 to 90, so the table needs 91 entries; sineOf(30) returns sineTable[30] = 128,
+		// about 0.5 × 256.
+		angle %= 360;
+		if (angle >= 180)
+			return -sineOf(angle - 180);
+		return sineTable[angle <= 90 ? angle : 180 - angle];
 	}
 	
 	public static int cosineOf(int angle) {

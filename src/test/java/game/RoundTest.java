@@ -141,4 +141,15 @@ public class RoundTest {
 		waitFor(() -> canvas.state == 11);
 		assertEquals(0, Round.hits);
 	}
+
+	/**
+	 * A missile's flight reads the sine table; it must hold at a right angle and past it.
+	 */
+	@Test
+	public void sineAndCosineHoldOverTheWholeCircle() {
+		assertEquals(255, GameMenu.sineOf(90));
+		assertEquals(255, GameMenu.cosineOf(0));
+		assertEquals(128, GameMenu.sineOf(150));
+		assertEquals(-128, GameMenu.cosineOf(120));
+	}
 }

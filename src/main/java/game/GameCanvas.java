@@ -706,7 +706,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					menuselector.col++;
 				}
 			} else if (key2 == FIRE || key2 == menuselector.canvas.config.fireKeyX || key2 == menuselector.canvas.config.fireKeyY) {
-				menuselector.canvas.midlet.extraC = menuselector.items[menuselector.row][menuselector.col];
+				menuselector.canvas.midlet.playerCountry = menuselector.items[menuselector.row][menuselector.col];
 				menuselector.canvas.showScoreEntry();
 			}
 			break;
@@ -947,10 +947,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void showScoreEntry() {
-		if (midlet.extraC == null || midlet.extraC.length() == 0) {
-			midlet.extraC = "USA";
+		if (midlet.playerCountry == null || midlet.playerCountry.length() == 0) {
+			midlet.playerCountry = "USA";
 		}
-		highScores.country.setText(midlet.extraC);
+		highScores.country.setText(midlet.playerCountry);
 		midlet.display.setCurrent(highScores);
 	}
 

@@ -24,9 +24,9 @@ public class GameMIDlet
 
 	int[] values   = new int[5];
 			    
-	String extraA;
-	String extraB;
-	String extraC;
+	String playerName;
+	String playerEmail;
+	String playerCountry;
 	
 	ResultForm resultForm;
 	SubmitInfo submitInfo;
@@ -63,9 +63,9 @@ public class GameMIDlet
                     values[3]=Integer.parseInt(HighScores.data.substring(HighScores.data.indexOf(')')+1,HighScores.data.indexOf('!')));
                     labels[4]=HighScores.data.substring(HighScores.data.indexOf('!')+1,HighScores.data.indexOf('#'));
                     values[4]=Integer.parseInt(HighScores.data.substring(HighScores.data.indexOf('#')+1,HighScores.data.indexOf('%')));
-                    extraA=HighScores.data.substring(HighScores.data.indexOf('%')+1,HighScores.data.indexOf('&'));
-                    extraB=HighScores.data.substring(HighScores.data.indexOf('&')+1,HighScores.data.indexOf('$'));
-                    extraC=HighScores.data.substring(HighScores.data.indexOf('$')+1,HighScores.data.indexOf('+'));
+                    playerName=HighScores.data.substring(HighScores.data.indexOf('%')+1,HighScores.data.indexOf('&'));
+                    playerEmail=HighScores.data.substring(HighScores.data.indexOf('&')+1,HighScores.data.indexOf('$'));
+                    playerCountry=HighScores.data.substring(HighScores.data.indexOf('$')+1,HighScores.data.indexOf('+'));
             }
             catch (Exception e){
                     System.out.println(e);

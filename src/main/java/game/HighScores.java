@@ -30,8 +30,8 @@ final class HighScores extends Form implements CommandListener {
 	HighScores(GameMIDlet midlet) {
 		super("SUBMIT SCORE");
 		this.midlet = midlet;
-		name = new TextField("Name", midlet.extraA, 16, TextField.ANY);
-		email = new TextField("E-mail", midlet.extraB, 40, TextField.EMAILADDR);
+		name = new TextField("Name", midlet.playerName, 16, TextField.ANY);
+		email = new TextField("E-mail", midlet.playerEmail, 40, TextField.EMAILADDR);
 		append(name);
 		append(email);
 		append(country);
@@ -81,14 +81,14 @@ final class HighScores extends Form implements CommandListener {
 			midlet.values[i] = midlet.values[i - 1];
 		}
 		if (rank < 5) {
-			midlet.labels[rank] = text(midlet.extraA);
+			midlet.labels[rank] = text(midlet.playerName);
 			midlet.values[rank] = score;
 		}
 		StringBuffer record = new StringBuffer();
 		for (int i = 0; i < 5; i++) {
 			record.append(midlet.labels[i]).append(MARKS.charAt(2 * i)).append(midlet.values[i]).append(MARKS.charAt(2 * i + 1));
 		}
-		record.append(text(midlet.extraA)).append('&').append(text(midlet.extraB)).append('$').append(text(midlet.extraC)).append('+');
+		record.append(text(midlet.playerName)).append('&').append(text(midlet.playerEmail)).append('$').append(text(midlet.playerCountry)).append('+');
 		try {
 			byte[] bytes = record.toString().getBytes();
 			RecordStore store = RecordStore.openRecordStore(STORE, true);
@@ -112,8 +112,8 @@ final class HighScores extends Form implements CommandListener {
 			midlet.canvas.returnToGame();
 			return;
 		}
-		midlet.extraA = name.getString();
-		midlet.extraB = email.getString();
+		midlet.playerName = name.getString();
+		midlet.playerEmail = email.getString();
 		show();
 		if (submit) {
 			midlet.submitInfo = new SubmitInfo(midlet, this, score);

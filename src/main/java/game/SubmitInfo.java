@@ -32,8 +32,8 @@ final class SubmitInfo extends Thread {
 	public final void run() {
 		Image image = null;
 		try {
-			connection = open(midlet, "submit?game=" + encode(GameMenu.sessionId) + "&name=" + encode(midlet.extraA)
-					+ "&country=" + encode(midlet.extraC) + "&score=" + score);
+			connection = open(midlet, "submit?game=" + encode(GameMenu.sessionId) + "&name=" + encode(midlet.playerName)
+					+ "&country=" + encode(midlet.playerCountry) + "&score=" + score);
 			byte[] answer = read(connection);
 			if ("image/png".equals(connection.getType())) {
 				image = Image.createImage(answer, 0, answer.length);

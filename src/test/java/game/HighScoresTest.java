@@ -16,9 +16,9 @@ public class HighScoresTest {
 		on(() -> {
 			midlet.labels = new String[]{"Ann", "Bob", "Cy", "Di", "Ed"};
 			midlet.values = new int[]{500, 400, 300, 200, 100};
-			midlet.extraA = "Zed";
-			midlet.extraB = "zed@example.org";
-			midlet.extraC = "FRA";
+			midlet.playerName = "Zed";
+			midlet.playerEmail = "zed@example.org";
+			midlet.playerCountry = "FRA";
 			highScores = new HighScores(midlet);
 		});
 	}
@@ -36,15 +36,15 @@ public class HighScoresTest {
 		on(() -> {
 			midlet.labels = new String[5];
 			midlet.values = new int[5];
-			midlet.extraA = midlet.extraB = midlet.extraC = null;
+			midlet.playerName = midlet.playerEmail = midlet.playerCountry = null;
 			HighScores.data = null;
 			midlet.startApp();
 		});
 		assertArrayEquals(new String[]{"Ann", "Bob", "Cy", "Zed", "Di"}, midlet.labels);
 		assertArrayEquals(new int[]{500, 400, 300, 250, 200}, midlet.values);
-		assertEquals("Zed", midlet.extraA);
-		assertEquals("zed@example.org", midlet.extraB);
-		assertEquals("FRA", midlet.extraC);
+		assertEquals("Zed", midlet.playerName);
+		assertEquals("zed@example.org", midlet.playerEmail);
+		assertEquals("FRA", midlet.playerCountry);
 	}
 
 	@Test

@@ -164,23 +164,23 @@ public final class LevelBuilder {
 
 /**
  * Fills each row with [index, y], then bubble-sorts the filled rows ascending by y. Rows with
- * equal y keep their order. hardware needs at least application.length rows of two ints.
+ * equal y keep their order. The order array needs at least tiles.length rows of two ints.
  */
-static void sortIndexByValue(Tile [] application, int [][] hardware){
+static void sortIndexByValue(Tile [] tiles, int [][] order){
     int i,j,k,l;
-    for(i=0;i<application.length;i++){
-        hardware[i][ 0 ] = i ;
-        hardware[i][ 1 ] =application[i].getY();
+    for(i=0;i<tiles.length;i++){
+        order[i][ 0 ] = i ;
+        order[i][ 1 ] =tiles[i].getY();
     }
-    for(i=1;i<application.length;i++)
-        for(j=0;j<application.length-1;j++)
-            if(hardware[j][1]>hardware[j+1][1]){
-                k = hardware[j+1][0];
-                hardware[j+1][0] = hardware[j][0] ;
-                hardware[j][0] = k ;
-                l=hardware[j+1][1];
-                hardware[j+1][1] = hardware[j][1];
-                hardware[j][1] = l ;
+    for(i=1;i<tiles.length;i++)
+        for(j=0;j<tiles.length-1;j++)
+            if(order[j][1]>order[j+1][1]){
+                k = order[j+1][0];
+                order[j+1][0] = order[j][0] ;
+                order[j][0] = k ;
+                l=order[j+1][1];
+                order[j+1][1] = order[j][1];
+                order[j][1] = l ;
             }
 }
 

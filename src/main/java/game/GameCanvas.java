@@ -605,8 +605,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					case 10:
 					case 21:
 						// levelScore is the text page here. It rises to at most (lines.length - 1) /
-						// tileSize + 1; for example, 30 lines with tileSize 6 allows pages up to 5.
-						if (levelScore <= (menu.owner.screen.lines.length - 1) / menu.owner.config.tileSize) {
+						// linesPerPage + 1; for example, 30 lines with linesPerPage 6 allows pages up
+						// to 5.
+						if (levelScore <= (menu.owner.screen.lines.length - 1) / menu.owner.config.linesPerPage) {
 							levelScore++;
 						}
 

@@ -73,14 +73,14 @@ final class Menu {
 		    owner.config.setMenuItems(10, 22, 15);
 		    // In state 7 this value is the distance from the bottom edge to the YES/NO labels. It
 		    // matches the 15-pixel bar filled there.
-		    owner.config.pendingState = 15;
-		    // Page 1. paint starts at line (levelScore - 1) * tileSize.
+		    owner.config.answerBarHeight = 15;
+		    // Page 1. paint starts at line (levelScore - 1) * linesPerPage.
 		    GameCanvas.levelScore = 1;
 			break;
 		case 7:
 		    owner.showHelpPage(this.state, 0);
 		    owner.config.setMenuItems(10, 22, 12);
-		    owner.config.pendingState = 15;
+		    owner.config.answerBarHeight = 15;
 			break;
 		case 5:
 		    owner.config.setMenuItems(10, 25, 13);
@@ -152,8 +152,8 @@ final class Menu {
 	            GameMenu.board.draw(g, owner.config.cursorX, owner.config.cursorY, GameMenu.wallImage);
 	            g.setColor(0);
 	            g.fillRect(0, GameMenu.screenHeight - 15, GameMenu.screenWidth, 15);
-	            Board.drawRight(g, "NO(#)", GameMenu.screenWidth - 2, GameMenu.screenHeight - owner.config.pendingState, GameMenu.wallImage);
-	            Board.drawLeft(g, "YES(*)", 2, GameMenu.screenHeight - owner.config.pendingState, GameMenu.wallImage);
+	            Board.drawRight(g, "NO(#)", GameMenu.screenWidth - 2, GameMenu.screenHeight - owner.config.answerBarHeight, GameMenu.wallImage);
+	            Board.drawLeft(g, "YES(*)", 2, GameMenu.screenHeight - owner.config.answerBarHeight, GameMenu.wallImage);
 	        } else {
 	            if (state == 211) {
 	             Board.drawCenter(g, "Time Mode", (GameMenu.screenWidth>> 1), owner.config.cursorX - 20, GameMenu.wallImage);
@@ -275,10 +275,10 @@ final class Menu {
 	        String[] items1 = owner.screen.lines;
 	        int offset = 0;
 	        // First line of the current page; pages are numbered from 1.
-	        int lookup = (GameCanvas.levelScore - 1) * owner.config.tileSize;
-	        // Stops at tileSize lines or at the end of items. With tileSize 12, page 2 shows lines
-	        // 12 to 23.
-	        for (i = 0; i < owner.config.tileSize && lookup < items1.length; lookup++, i++) {
+	        int lookup = (GameCanvas.levelScore - 1) * owner.config.linesPerPage;
+	        // Stops at linesPerPage lines or at the end of items. With linesPerPage 12, page 2
+	        // shows lines 12 to 23.
+	        for (i = 0; i < owner.config.linesPerPage && lookup < items1.length; lookup++, i++) {
 	            if (i == 0) {
 	                if (state == 10) {
 	                    offset = -25;
@@ -313,14 +313,14 @@ final class Menu {
 	            }
 	        }
 	        // Arrows show only when the items need more than one page. The first page gets the
-	        // down arrow, the last page, (items.length - 1) / tileSize + 1, the up arrow, and any
+	        // down arrow, the last page, (items.length - 1) / linesPerPage + 1, the up arrow, and any
 	        // page between gets both, 7 pixels apart.
-	        if(items1.length>owner.config.tileSize)
+	        if(items1.length>owner.config.linesPerPage)
 	        {
 	        if (GameCanvas.levelScore-1 == 0) {
 		        drawArrow(g, 0, (GameMenu.screenWidth >> 1), 14 * i + owner.config.cursorX + offset);
 		    } 
-	         else if (GameCanvas.levelScore-1 == (items1.length - 1) / owner.config.tileSize ){
+	         else if (GameCanvas.levelScore-1 == (items1.length - 1) / owner.config.linesPerPage ){
 		        drawArrow(g, 1, (GameMenu.screenWidth >> 1), 14 * i + owner.config.cursorX + offset);
 	        	
 	        }

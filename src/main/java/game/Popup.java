@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.GameMenu;
 
 /**
- * The global scorecard: the top ten of this game on the score server, a page of config.tileSize
- * rows at a time.
+ * The global scorecard: the top ten of this game on the score server, a page of
+ * config.linesPerPage rows at a time.
  */
 final class Popup {
 	StringBuffer[] texts;
@@ -61,7 +61,7 @@ final class Popup {
 
 	final void paint(Graphics g) {
 		Board.drawCenter(g, "GLOBAL SCORECARD", GameMenu.screenWidth / 2, 4, GameMenu.wallImage);
-		for (int i = 0; i < config.tileSize && top + i < lines.length; i++) {
+		for (int i = 0; i < config.linesPerPage && top + i < lines.length; i++) {
 			Board.drawLeft(g, lines[top + i], 4, 20 + 14 * i, GameMenu.wallImage);
 			Board.drawRight(g, texts[top + i].toString(), GameMenu.screenWidth - 4, 20 + 14 * i, GameMenu.wallImage);
 		}
@@ -71,7 +71,7 @@ final class Popup {
 	final void keyPressed(int key) {
 		if ((key == config.upKeyX || key == config.upKeyY) && top > 0) {
 			top--;
-		} else if ((key == config.downKeyX || key == config.downKeyY) && top < lines.length - config.tileSize) {
+		} else if ((key == config.downKeyX || key == config.downKeyY) && top < lines.length - config.linesPerPage) {
 			top++;
 		}
 	}

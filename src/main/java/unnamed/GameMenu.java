@@ -53,8 +53,8 @@ public final class GameMenu {
     public int cursorX; 
     public int cursorY; 
     public String[] menuItems;
-    public int pendingState;
-    public int tileSize;
+    public int answerBarHeight;
+    public int linesPerPage;
     public static int defaultSpeed;
     public static String sessionId;
     public static Board board;
@@ -81,31 +81,31 @@ public final class GameMenu {
 	}
 
 	public final void applyPlatform(String platformId) {
-		tileSize = 11;
-		// An id that matches no branch keeps the previous static screen size and tileSize 11.
+		linesPerPage = 11;
+		// An id that matches no branch keeps the previous static screen size and linesPerPage 11.
 		if (platformId.equals("N60") || platformId.equals("M2") || platformId.equals("S4")) {
 			screenWidth = 176;
 			screenHeight = 208;
-			tileSize = 6;
+			linesPerPage = 6;
 		} else if (platformId.equals("N240_320") || platformId.equals("M3") || platformId.equals("S3")) {
 			screenWidth = 240;
 			screenHeight = 320;
 		}  else if (platformId.equals("N40") || platformId.equals("S1") || platformId.equals("S2") || platformId.equals("SE1")) {
 			screenWidth = 128;
 			screenHeight = 128;
-			tileSize = 6;
+			linesPerPage = 6;
 		} else if (platformId.equals("N40_128_160")) {
 			screenWidth = 128;
 			screenHeight = 160;
-			tileSize = 6;
+			linesPerPage = 6;
 		} else if (platformId.equals("BB_320_240") || platformId.equals("N320_240") || platformId.equals("M320_240") || platformId.equals("S320_240")) {
 			screenWidth = 320;
 			screenHeight = 240;
-			tileSize = 8;
+			linesPerPage = 8;
 		} else if (platformId.equals("BB_240_260")) {
             screenWidth = 240;
             screenHeight = 260;
-            tileSize = 8;
+            linesPerPage = 8;
 		}
 		GameMenu.platformName = platformId;
 		// Positive codes match the MIDP Canvas digit, '*' and '#' key codes. Negative codes are

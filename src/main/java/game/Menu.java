@@ -46,7 +46,7 @@ final class Menu {
 		    if (owner.selector!=null)
 		    	owner.selector=null;
 	        owner.config.loadAudioForState(this.state);
-	        owner.config.setMenuItems(10,35,GameMenu.screenWidth/2);
+	        owner.config.setCursor(10,35,GameMenu.screenWidth/2);
 	    	owner.screen.btnImage=null;
 	        owner.screen.btnImage = GameMenu.loadImage("/btn1");
 	        owner.screen.altButtonImage=null;
@@ -62,15 +62,15 @@ final class Menu {
 	        break;
 		case 1:
 		    owner.showHelpPage(this.state, 0);
-		    owner.config.setMenuItems(90, 50, 12);
+		    owner.config.setCursor(90, 50, 12);
 			break;
 		case 2:
 		    owner.showHelpPage(this.state, 0);
-		    owner.config.setMenuItems(90, 50, 12);
+		    owner.config.setCursor(90, 50, 12);
 			break;
 		case 4:
 		    owner.showHelpPage(this.state, 0);
-		    owner.config.setMenuItems(10, 22, 15);
+		    owner.config.setCursor(10, 22, 15);
 		    // In state 7 this value is the distance from the bottom edge to the YES/NO labels. It
 		    // matches the 15-pixel bar filled there.
 		    owner.config.answerBarHeight = 15;
@@ -79,11 +79,11 @@ final class Menu {
 			break;
 		case 7:
 		    owner.showHelpPage(this.state, 0);
-		    owner.config.setMenuItems(10, 22, 12);
+		    owner.config.setCursor(10, 22, 12);
 		    owner.config.answerBarHeight = 15;
 			break;
 		case 5:
-		    owner.config.setMenuItems(10, 25, 13);
+		    owner.config.setCursor(10, 25, 13);
 		    owner.showHelpPage(this.state, 0);
 		    GameCanvas.levelScore = 1;
 			break;
@@ -91,27 +91,27 @@ final class Menu {
 		    GameCanvas.levelScore = 1;
 			break;
 		case 21:
-		    owner.config.setMenuItems(10, 25, 13);
+		    owner.config.setCursor(10, 25, 13);
 		    owner.showHelpPage(this.state, 0);
 		    GameCanvas.levelScore = 1;
 			break;
 		case 211:
-		    owner.config.setMenuItems(114, 25, 13);
+		    owner.config.setCursor(114, 25, 13);
 		    owner.showHelpPage(this.state, 0);
 			break;
 		case 212:
-		    owner.config.setMenuItems(114, 25, 13);
+		    owner.config.setCursor(114, 25, 13);
 		    owner.showHelpPage(this.state, 0);
 			break;
         case 10:
-            owner.config.setMenuItems(0, 25, 12);
+            owner.config.setCursor(0, 25, 12);
             owner.showHelpPage(this.state, 0);
 
             GameCanvas.levelScore = 1;
             break;
         case 99:
             owner.config.loadAudioForState(this.state);
-            owner.config.setMenuItems(10, 25, GameMenu.screenWidth/2);
+            owner.config.setCursor(10, 25, GameMenu.screenWidth/2);
             break;
 		}
 	

@@ -214,9 +214,9 @@ public final class GameMenu {
 	/**
 	 * The second argument is ignored; cursorY takes the third.
 	 */
-	public final void setMenuItems(int cursorIndex, int unused, int offset) {
-		cursorX = cursorIndex;
-		cursorY = offset;
+	public final void setCursor(int x, int unused, int y) {
+		cursorX = x;
+		cursorY = y;
 	}
 
 	private static Player createMidiPlayer(byte[] midiData) {

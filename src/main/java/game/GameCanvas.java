@@ -42,8 +42,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int subState, subCounter;
 	private FrameTicker frameTimer;
 
-	public GameCanvas(GameMIDlet midlet1, GameMenu config) {
-		midlet = midlet1;
+	public GameCanvas(GameMIDlet midlet, GameMenu config) {
+		this.midlet = midlet;
 		this.config = config;
 		round = new Round();
 		round.config = config;
@@ -317,13 +317,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 3:
 			// The screen is drawn before enemies and blocks are sorted by their layout values, and
 			// the round renders last.
-			LevelBuilder levelbuilder = level;
-			Graphics g1 = g;
-			levelbuilder.owner.screen.draw(g1);
-			LevelBuilder levelbuilder2 = level;
-			LevelBuilder.sortIndexByValue(levelbuilder2.owner.enemies, levelbuilder2.owner.screen.slotLayout);
-			LevelBuilder.sortIndexByValue(levelbuilder2.owner.blocks, levelbuilder2.owner.screen.tileLayout);
-			levelbuilder2.owner.round.render();
+			screen.draw(g);
+			LevelBuilder.sortIndexByValue(enemies, screen.slotLayout);
+			LevelBuilder.sortIndexByValue(blocks, screen.tileLayout);
+			round.render();
 		}
 		return;
 	}
@@ -668,15 +665,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				stage.setMenu(99);
 				break;
 			}
-			LevelBuilder levelbuilder = level;
-			int key1 = keyCode;
-			levelbuilder.owner.round.press(key1);
+			round.press(keyCode);
 			break;
 
 		case 10:
 			MenuSelector menuselector = selector;
-			int key2 = keyCode;
-			if (key2 == LEFT || key2 == menuselector.canvas.config.leftKeyX || key2 == menuselector.canvas.config.leftKeyY) {
+			if (keyCode == LEFT || keyCode == config.leftKeyX || keyCode == config.leftKeyY) {
 				// Rows wrap over 0..25, so items needs at least 26 rows. Changing row resets the
 				// column to 0, since rows can differ in length.
 				if (menuselector.row <= 0) {
@@ -685,14 +679,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					menuselector.row--;
 				}
 				menuselector.col = 0;
-			} else if (key2 == RIGHT || key2 == menuselector.canvas.config.rightKeyX || key2 == menuselector.canvas.config.rightKeyY) {
+			} else if (keyCode == RIGHT || keyCode == config.rightKeyX || keyCode == config.rightKeyY) {
 				if (menuselector.row >= 25) {
 					menuselector.row = 0;
 				} else {
 					menuselector.row++;
 				}
 				menuselector.col = 0;
-			} else if (key2 == UP || key2 == menuselector.canvas.config.upKeyX || key2 == menuselector.canvas.config.upKeyY) {
+			} else if (keyCode == UP || keyCode == config.upKeyX || keyCode == config.upKeyY) {
 				if (menuselector.col <= 0) {
 					// From column 0, up wraps to the last entry of the current row; each row must
 					// be non-empty.
@@ -700,15 +694,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				} else {
 					menuselector.col--;
 				}
-			} else if (key2 == DOWN || key2 == menuselector.canvas.config.downKeyX || key2 == menuselector.canvas.config.downKeyY) {
+			} else if (keyCode == DOWN || keyCode == config.downKeyX || keyCode == config.downKeyY) {
 				if (menuselector.col >= menuselector.items[menuselector.row].length - 1) {
 					menuselector.col = 0;
 				} else {
 					menuselector.col++;
 				}
-			} else if (key2 == FIRE || key2 == menuselector.canvas.config.fireKeyX || key2 == menuselector.canvas.config.fireKeyY) {
-				menuselector.canvas.midlet.playerCountry = menuselector.items[menuselector.row][menuselector.col];
-				menuselector.canvas.showScoreEntry();
+			} else if (keyCode == FIRE || keyCode == config.fireKeyX || keyCode == config.fireKeyY) {
+				midlet.playerCountry = menuselector.items[menuselector.row][menuselector.col];
+				showScoreEntry();
 			}
 			break;
 
@@ -754,7 +748,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (splash == null) {
 					splash = GameMenu.loadImage("/mbg");
 				}
-				System.out.println(new StringBuffer("go to menu"));
+				System.out.println("go to menu");
 				state = 1;
 			}
 			break;
@@ -762,12 +756,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return;
 	}
 
-	public final void keyReleased(int i) {
+	public final void keyReleased(int keyCode) {
 		switch (state) {
 		case 3:
-			LevelBuilder levelbuilder = level;
-			int j = i;
-			levelbuilder.owner.round.release(j);
+			round.release(keyCode);
 			return;
 		default:
 			break;
@@ -808,9 +800,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Text is changed only while state is 1, but levelScore becomes totalPage in every state.
+	 * Text is changed only while state is 1, but levelScore becomes page in every state.
 	 */
-	final void showHelpPage(int eachPage, int totalPage) {
+	final void showHelpPage(int menuState, int page) {
 		switch (state) {
 		case -2:
 		case -1:
@@ -818,7 +810,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 1:
-			switch (eachPage) {
+			switch (menuState) {
 			case 7:
 				String help = "SUBMIT YOUR SCORE TO COMPETE WITH GAMERS ALL AROUND THE GLOBE. (THIS FEATURE WILL DEPEND ON CARRIER NETWORKS AND HANDSET COMPATIBILITY)";
 				GameMenu.board.showMessage(help, 20);
@@ -876,7 +868,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		}
 
-		levelScore = totalPage;
+		levelScore = page;
 	}
 
 	/**
@@ -892,7 +884,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else {
 			stage.setMenu(7);
 		}
-		System.out.println(new StringBuffer("GameCanvas levelScore = ").append(levelScore).toString());
+		System.out.println("GameCanvas levelScore = " + levelScore);
 	}
 
 	/**
@@ -923,13 +915,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// so they must exist before state becomes 11.
 		screen.digits = new Image[10];
 		for (int counter = 0; counter < screen.digits.length; counter++) {
-			screen.digits[counter] = GameMenu.loadImage(new StringBuffer("/nm/").append(counter).toString());
+			screen.digits[counter] = GameMenu.loadImage("/nm/" + counter);
 		}
 		splash = null;
 		splash = GameMenu.loadImage("/mbg");
 		state = 11;
 		System.gc();
-		System.out.println(new StringBuffer("gototalScore"));
+		System.out.println("gototalScore");
 		// Resetting both counters restarts the slide-in of the score rows from the top row.
 		subState = 0;
 		subCounter = 0;

@@ -35,7 +35,7 @@ public class GameMIDlet
     
 	public GameMIDlet() {
 	    GameMenu gamedata = new GameMenu();
-	    GameMenu.setSessionId("Barbarians");
+	    GameMenu.setGameId("Barbarians");
 	    gamedata.applyPlatform("SE1");
 	
 	    display = Display.getDisplay(this);

@@ -155,7 +155,6 @@ public final class LevelBuilder {
 
 			owner.round.start();
 				}
-		owner.blocks.getClass();
 	}
 
 

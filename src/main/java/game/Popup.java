@@ -29,7 +29,7 @@ final class Popup {
 	final String[] build() {
 		String[] rows = new String[10];
 		try {
-			HttpConnection connection = SubmitInfo.open(midlet, "top?game=" + SubmitInfo.encode(GameMenu.sessionId));
+			HttpConnection connection = SubmitInfo.open(midlet, "top?game=" + SubmitInfo.encode(GameMenu.gameId));
 			String[] answer;
 			try {
 				answer = SubmitInfo.lines(SubmitInfo.read(connection));

@@ -32,7 +32,7 @@ final class SubmitInfo extends Thread {
 	public final void run() {
 		Image image = null;
 		try {
-			connection = open(midlet, "submit?game=" + encode(GameMenu.sessionId) + "&name=" + encode(midlet.playerName)
+			connection = open(midlet, "submit?game=" + encode(GameMenu.gameId) + "&name=" + encode(midlet.playerName)
 					+ "&country=" + encode(midlet.playerCountry) + "&score=" + score);
 			byte[] answer = read(connection);
 			if ("image/png".equals(connection.getType())) {

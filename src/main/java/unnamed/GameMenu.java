@@ -8,7 +8,6 @@ import java.util.Random;
 import game.Board;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -56,7 +55,7 @@ public final class GameMenu {
     public int answerBarHeight;
     public int linesPerPage;
     public static int defaultSpeed;
-    public static String sessionId;
+    public static String gameId;
     public static Board board;
     public static Image backgroundImage;
     public static Image wallImage;
@@ -221,10 +220,8 @@ public final class GameMenu {
 
 	private static Player createMidiPlayer(byte[] midiData) {
 		try {
-			Player midiPlayer = null;
 			ByteArrayInputStream stream = new ByteArrayInputStream(midiData);
-			midiPlayer = Manager.createPlayer(stream, "audio/midi");
-			return midiPlayer;
+			return Manager.createPlayer(stream, "audio/midi");
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -259,7 +256,7 @@ public final class GameMenu {
 			// A loop count of -1 makes the MIDI repeat indefinitely.
 			midiPlayer.setLoopCount(-1);
 			midiPlayer.start();
-			volumeControl = (VolumeControl) ((Controllable) midiPlayer).getControl("VolumeControl");
+			volumeControl = (VolumeControl) midiPlayer.getControl("VolumeControl");
 		} catch (Exception me) {}
 	}
 	
@@ -278,14 +275,13 @@ public final class GameMenu {
 		System.gc();
 	}
 
-	public final void setMenuItems(int gameState) {
+	public final void setMenuItems(int menuKind) {
 		menuItems = null;
-		switch (gameState) {
+		switch (menuKind) {
 			case 1:
                 menuItems = new String[]{ "START GAME", "INSTRUCTIONS", "", "TOP SCORE", "GLOBAL SCORECARD", "ABOUT PEBBLESOFT", "EXIT" };
                 // Index 2 is the sound-toggle slot. Its label is set after the array is built.
-                int soundswitch = 2;
-                menuItems[soundswitch] = "SOUND OFF";
+                menuItems[2] = "SOUND OFF";
 				try {
 					if (midiPlayer != null) {
 						midiPlayer.stop();
@@ -306,8 +302,7 @@ public final class GameMenu {
                     // Only larger-screen platforms get the sound entry at index 2; the
                     // small-screen ids omit it, which shifts the later items up.
                     menuItems = new String[]{ "CONTINUE", "NEW GAME", "", "MAIN MENU", "EXIT" };
-                    int i = 2;
-                    menuItems[i] = "SOUND OFF";
+                    menuItems[2] = "SOUND OFF";
                 }
                 System.out.println("soundswitch = 2");
 				break;
@@ -356,12 +351,12 @@ public final class GameMenu {
 			// ".png" is appended to the path. On failure the previous static cachedImage is
 			// returned, so a missing image yields the last image loaded, or null if none has
 			// loaded yet.
-			cachedImage = Image.createImage((new StringBuffer(String.valueOf(path))).append(".png").toString());
+			cachedImage = Image.createImage(path + ".png");
 		} catch (Exception ioerror) {}
         return cachedImage;
 	}
 
-    public static void setSessionId(String sessionId) {
-        GameMenu.sessionId = sessionId;
+    public static void setGameId(String gameId) {
+        GameMenu.gameId = gameId;
     }
 }

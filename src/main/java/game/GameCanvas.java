@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Bottom score is the truncated hit percentage times the hit count, and division
 				// happens before the multiply. For example, 3 hits of 4 gives 300 / 4 = 75, then
 				// 75 * 3 = 225. The zero check avoids division by zero when nothing was counted.
-				bottom = (unnamed.Round.hits * 100) / round.total * unnamed.Round.hits;
+				bottom = (Round.hits * 100) / round.total * Round.hits;
 			}
 			switch (subState) {
 			case 0:
@@ -202,25 +202,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g.drawImage(screen.iconTop, GameMenu.screenWidth - (subCounter * 10), 4,
 							20);
 					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (subCounter * 10) + 38, 15,
-							unnamed.Round.hits, 9, 0, false);
+							Round.hits, 9, 0, false);
 				} else {
 					g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
-					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, unnamed.Round.hits, 9, 0, false);
+					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 					subState = 1;
 					subCounter = 0;
 				}
 				break;
 			case 1:
 				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
-				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, unnamed.Round.hits, 9, 0, false);
+				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 
 				if (round.total == 0) {
 					mid = 0;
-				} else if (round.total == unnamed.Round.hits) {
+				} else if (round.total == Round.hits) {
 					mid = 100;
 				} else {
 
-					mid = (unnamed.Round.hits * 100) / round.total;
+					mid = (Round.hits * 100) / round.total;
 				}
 
 				// The middle row takes 11 frames and stops further left, at screenWidth - 110.
@@ -239,15 +239,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 2:
 				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
-				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, unnamed.Round.hits, 9, 0, false);
+				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 
 				if (round.total == 0) {
 					mid = 0;
-				} else if (round.total == unnamed.Round.hits) {
+				} else if (round.total == Round.hits) {
 					mid = 100;
 				} else {
 
-					mid = (unnamed.Round.hits * 100) / round.total;
+					mid = (Round.hits * 100) / round.total;
 				}
 
 				g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, 20);
@@ -256,7 +256,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (round.total == 0) {
 					bottom = 0;
 				} else {
-					bottom = (unnamed.Round.hits * 100) / round.total * unnamed.Round.hits;
+					bottom = (Round.hits * 100) / round.total * Round.hits;
 				}
 
 				if (subCounter < 9) {
@@ -276,15 +276,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			default:
 
 				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
-				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, unnamed.Round.hits, 9, 0, false);
+				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 
 				if (round.total == 0) {
 					mid = 0;
-				} else if (round.total == unnamed.Round.hits) {
+				} else if (round.total == Round.hits) {
 					mid = 100;
 				} else {
 
-					mid = (unnamed.Round.hits * 100) / round.total;
+					mid = (Round.hits * 100) / round.total;
 				}
 
 				g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, 20);
@@ -293,7 +293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (round.total == 0) {
 					bottom = 0;
 				} else {
-					bottom = (unnamed.Round.hits * 100) / round.total * unnamed.Round.hits;
+					bottom = (Round.hits * 100) / round.total * Round.hits;
 				}
 
 				g.drawImage(screen.iconBottom, GameMenu.screenWidth - (10 * 9), 70, 20);
@@ -711,7 +711,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (round.total == 0) {
 					levelScore = 0;
 				} else {
-					levelScore = (unnamed.Round.hits * 100) / round.total * unnamed.Round.hits;
+					levelScore = (Round.hits * 100) / round.total * Round.hits;
 				}
 				// A non-positive score skips score entry and restarts the level right away.
 				if (round.score <= 0) {

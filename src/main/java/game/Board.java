@@ -33,7 +33,7 @@ public final class Board {
 			int cell = CHARS.indexOf(text.charAt(i));
 			if (cell >= 0) {
 				g.setClip(x, y, w, font.getHeight());
-				g.drawImage(font, x - cell * w, y, 20);
+				g.drawImage(font, x - cell * w, y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		g.setClip(0, 0, clipWidth, clipHeight);

@@ -101,9 +101,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case -11:
 			g.setColor(0x00ffffff);
 			g.fillRect(0, 0, GameMenu.screenWidth, GameMenu.screenHeight);
-			// Anchor 33 is HCENTER | BOTTOM; anchor 3 below is HCENTER | VCENTER, and 20 elsewhere
-			// is TOP | LEFT.
-			g.drawImage(screen.image, GameMenu.screenWidth / 2, GameMenu.screenHeight / 2, 33);
+			g.drawImage(screen.image, GameMenu.screenWidth / 2, GameMenu.screenHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
 			drawSoftKeys("YES(*)", "NO(#)", g);
 			return;
 		case -5:
@@ -141,7 +139,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case -1:
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, GameMenu.screenWidth, GameMenu.screenHeight);
-			g.drawImage(screen.image, (GameMenu.screenWidth / 2), (GameMenu.screenHeight / 2), 3);
+			g.drawImage(screen.image, (GameMenu.screenWidth / 2), (GameMenu.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
 			animTick += 2;
 			// Each paint adds 2, one more between 11 and 90, and one less between 16 and 60. So
 			// the bar grows 2 or 3 per frame. Its width, animTick - 5, reaches 100 at 105 and
@@ -170,7 +168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			System.out.println("count1 = " + animTick);
 			break;
 		case 0:
-			g.drawImage(screen.image, 0, 0, 20);
+			g.drawImage(screen.image, 0, 0, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 1:
 		case 10:
@@ -200,18 +198,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (subCounter < 9) {
 					subCounter++;
 					g.drawImage(screen.iconTop, GameMenu.screenWidth - (subCounter * 10), 4,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (subCounter * 10) + 38, 15,
 							Round.hits, 9, 0, false);
 				} else {
-					g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
+					g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, Graphics.TOP | Graphics.LEFT);
 					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 					subState = 1;
 					subCounter = 0;
 				}
 				break;
 			case 1:
-				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
+				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, Graphics.TOP | Graphics.LEFT);
 				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 
 				if (round.total == 0) {
@@ -227,18 +225,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (subCounter < 11) {
 					subCounter++;
 					g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (subCounter * 10), 37,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (subCounter * 10) + 38, 48,
 							 mid, 9, 0, false);
 				} else {
-					g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, 20);
+					g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, Graphics.TOP | Graphics.LEFT);
 					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 11) + 38, 48, mid, 9, 0, false);
 					subState = 2;
 					subCounter = 0;
 				}
 				break;
 			case 2:
-				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
+				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, Graphics.TOP | Graphics.LEFT);
 				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 
 				if (round.total == 0) {
@@ -250,7 +248,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					mid = (Round.hits * 100) / round.total;
 				}
 
-				g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, 20);
+				g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, Graphics.TOP | Graphics.LEFT);
 				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 11) + 38, 48, mid, 9, 0, false);
 
 				if (round.total == 0) {
@@ -262,11 +260,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (subCounter < 9) {
 					subCounter++;
 					g.drawImage(screen.iconBottom, GameMenu.screenWidth - (subCounter * 10), 70,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (subCounter * 10) + 38, 80,
 							 bottom, 9, 0, false);
 				} else {
-					g.drawImage(screen.iconBottom, GameMenu.screenWidth - (10 * 9), 70, 20);
+					g.drawImage(screen.iconBottom, GameMenu.screenWidth - (10 * 9), 70, Graphics.TOP | Graphics.LEFT);
 					screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 80, bottom, 9, 0, false);
 					subState = 3;
 					subCounter = 0;
@@ -275,7 +273,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Once all three rows have finished sliding, they are drawn fixed every frame.
 			default:
 
-				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, 20);
+				g.drawImage(screen.iconTop, GameMenu.screenWidth - (10 * 9), 4, Graphics.TOP | Graphics.LEFT);
 				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 15, Round.hits, 9, 0, false);
 
 				if (round.total == 0) {
@@ -287,7 +285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					mid = (Round.hits * 100) / round.total;
 				}
 
-				g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, 20);
+				g.drawImage(screen.iconMiddle, GameMenu.screenWidth - (10 * 11), 37, Graphics.TOP | Graphics.LEFT);
 				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 11) + 38, 48, mid, 9, 0, false);
 
 				if (round.total == 0) {
@@ -296,7 +294,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					bottom = (Round.hits * 100) / round.total * Round.hits;
 				}
 
-				g.drawImage(screen.iconBottom, GameMenu.screenWidth - (10 * 9), 70, 20);
+				g.drawImage(screen.iconBottom, GameMenu.screenWidth - (10 * 9), 70, Graphics.TOP | Graphics.LEFT);
 				screen.drawNumber(g, screen.digits, GameMenu.screenWidth - (10 * 9) + 38, 80, bottom, 9, 0, false);
 				break;
 			}
@@ -936,7 +934,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void drawBackground(Graphics g) {
-		g.drawImage(splash, 0, 0, 20);
+		g.drawImage(splash, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void showScoreEntry() {

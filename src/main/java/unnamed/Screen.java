@@ -100,7 +100,7 @@ public final class Screen {
 			x -= text.length() * step;
 		}
 		for (int i = 0; i < text.length(); i++) {
-			g.drawImage(digits[text.charAt(i) - '0'], x + i * step, y, 20);
+			g.drawImage(digits[text.charAt(i) - '0'], x + i * step, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

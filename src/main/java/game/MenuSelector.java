@@ -8,7 +8,6 @@ import unnamed.GameMenu;
  * The country picker: a row for each letter, A to Z, of three-letter country codes.
  */
 final class MenuSelector {
-	final GameCanvas canvas;
 	final String[][] items = {
 			{"ARG", "AUS", "AUT"}, {"BEL", "BRA"}, {"CAN", "CHE", "CHN"}, {"DEU", "DNK"}, {"EGY", "ESP"},
 			{"FIN", "FRA"}, {"GBR", "GRC"}, {"HKG", "HUN"}, {"IDN", "IND", "ITA"}, {"JPN"}, {"KEN", "KOR"},
@@ -18,7 +17,6 @@ final class MenuSelector {
 	int row, col;
 
 	MenuSelector(GameCanvas canvas) {
-		this.canvas = canvas;
 	}
 
 	final void draw(Graphics g) {
